@@ -69,6 +69,7 @@ public class HuaweiInterface
 		String playerNickname = displayName;
 		
     	playerNickname =  playerNickname.replace("\\",    "\\\\");
+    	playerNickname =  playerNickname.replace("\"",    "\\\"");
     	playerNickname =  playerNickname.replace("\n",     "");
     	playerNickname =  playerNickname.replace("\r",     "");
     	playerNickname =  playerNickname.replace(" ",     "");		// 去掉华为的空格

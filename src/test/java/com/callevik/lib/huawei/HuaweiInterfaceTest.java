@@ -62,12 +62,12 @@ public class HuaweiInterfaceTest
 	public void loginSendsThePlayerToLuaAndReleasesTheFunction()
 	{
 		shadowOf(activity.getSystemService(TelephonyManager.class)).setSimOperator("46001");
-		signIn(null, null, null).displayName = "Li Lei\n\\x";
+		signIn(null, null, null).displayName = "Li \"Lei\"\n\\x";
 
 		HuaweiInterface.doHuaweiLogin();
 
 		assertEquals(Arrays.asList(
-				"callLuaFunctionWithString 7 {\"uid\":\"p1\",\"nickName\":\"LiLei\\\\x\", \"version\":\"3\", \"carrierType\":\"46001\"}",
+				"callLuaFunctionWithString 7 {\"uid\":\"p1\",\"nickName\":\"Li\\\"Lei\\\"\\\\x\", \"version\":\"3\", \"carrierType\":\"46001\"}",
 				"releaseLuaFunction 7"), luaCalls());
 		assertEquals(-1, LuaBridgeTool.getScriptHandlerByName("createHuaweiJAVALoginMessage"));
 		assertNull(ShadowToast.getTextOfLatestToast());
