@@ -116,26 +116,26 @@ public class HuaweiInterface
 		});
 	}
 	
-	public static void doHuaweiPay(String mereinfo)
+	public static void doHuaweiPay(String payInfo)
 	{
 		int i = 0;
-		int firstIndex = mereinfo.indexOf("&", 0);
-		String price = mereinfo.substring(i, firstIndex);
+		int firstIndex = payInfo.indexOf("&", 0);
+		String price = payInfo.substring(i, firstIndex);
 		i = price.length() + i + 1;
 		
-		int seconeIndex = mereinfo.indexOf("&", i);
-		String productName = mereinfo.substring(i, seconeIndex);
+		int secondIndex = payInfo.indexOf("&", i);
+		String productName = payInfo.substring(i, secondIndex);
 		i = productName.length() + i + 1;
 		
-		int thirdIndex = mereinfo.indexOf("&", i);
-		String productDesc = mereinfo.substring(i, thirdIndex);
+		int thirdIndex = payInfo.indexOf("&", i);
+		String productDesc = payInfo.substring(i, thirdIndex);
 		i = productDesc.length() + i + 1;
 		
-		int fourIndex = mereinfo.indexOf("&", i);
-		String requestId = mereinfo.substring(i, fourIndex);
+		int fourIndex = payInfo.indexOf("&", i);
+		String requestId = payInfo.substring(i, fourIndex);
 		i= requestId.length() + i + 1;
 		
-		String sign = mereinfo.substring(i);
+		String sign = payInfo.substring(i);
 		
 		final String price_f = price;
 		final String product_f = productName;
@@ -197,8 +197,8 @@ public class HuaweiInterface
 						resp.remove("returnCode");
 					}
 					String sign = resp.remove("sign");
-					String orign = HuaweiPayUtil.getSignData(resp);
-					boolean ret = Rsa.doCheck(orign, sign, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqAticuwDct2VG9elXrj43lnPMTZeemAiECqQbYTmNQDyUPQsh9rYg+2wSEhYkIE1aNTCEXE5lDtVBTP6Lx11a237U5VR9OBQcOiCbzPfEV/mYrGhvGKVPewPb+MXv/ADiFaFRPoiRxdsAtud2k2bY05VcR9amDVHCJBbQNKN2EqsDu+LBGVTtgWeY3DlPM2pxS/6NfmdABZ2mKLQojJGuuFzFWVXDJiHqkYLlxbjIaet4TulcfCE0wnW21qTS/rP66fWYrLO+4U6+Bq52JLnxGkRR6a0EXMtM47Cd6otnT/9PpAe3O3WfIjbgaR4tGNU6PslgkwpPvmlIELfqbQwkwIDAQAB");
+					String signData = HuaweiPayUtil.getSignData(resp);
+					boolean ret = Rsa.doCheck(signData, sign, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqAticuwDct2VG9elXrj43lnPMTZeemAiECqQbYTmNQDyUPQsh9rYg+2wSEhYkIE1aNTCEXE5lDtVBTP6Lx11a237U5VR9OBQcOiCbzPfEV/mYrGhvGKVPewPb+MXv/ADiFaFRPoiRxdsAtud2k2bY05VcR9amDVHCJBbQNKN2EqsDu+LBGVTtgWeY3DlPM2pxS/6NfmdABZ2mKLQojJGuuFzFWVXDJiHqkYLlxbjIaet4TulcfCE0wnW21qTS/rP66fWYrLO+4U6+Bq52JLnxGkRR6a0EXMtM47Cd6otnT/9PpAe3O3WfIjbgaR4tGNU6PslgkwpPvmlIELfqbQwkwIDAQAB");
 					if (ret)
 					{
 						// 验签成功
