@@ -137,26 +137,17 @@ public class HuaweiInterface
 		
 		String sign = payInfo.substring(i);
 		
-		final String price_f = price;
-		final String product_f = productName;
-		final String desc_f = productDesc;
-		final String request_f = requestId;
-		final String sign_f = sign;
-		
 		mActivity.runOnUiThread(new Runnable()
 		{
 		    public void run()
 			{
-				GameBoxUtil.pay(mActivity, price_f, product_f, desc_f, request_f, sign_f, payHandler);
+				GameBoxUtil.pay(mActivity, price, productName, productDesc, requestId, sign, payHandler);
 			}
 		});
 	}
 	
 	public static void paySuccess()
 	{
-		Formatter fmt = new Formatter();
-		fmt.close();
-
 		((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable()
 		{
 			@Override
